@@ -32,7 +32,7 @@ public class MainActivity extends Activity {
 				// switched it to false.
 				if(nowAction){
 					Intent service = new Intent();
-					service.setAction("com.android.textscroll.service.MY_SERVICE");
+					service.setAction("com.android.textscroll.service.MY_SERVICE").setPackage(getPackageName());
 					stopService(service);
 				}
 			}

@@ -41,6 +41,7 @@ public class OwnText extends TextView {
 		this.textSize = textSize;
 		
 		initView();
+		paint.setAlpha(opacity);
 	}
 	
 	public OwnText(Context context, AttributeSet attrs) {

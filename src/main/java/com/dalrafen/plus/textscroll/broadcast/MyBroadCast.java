@@ -56,7 +56,7 @@ public class MyBroadCast extends BroadcastReceiver {
             System.out.println("data:"+serialJson);
             Intent intent1=new Intent();
                       intent1.putExtra("json", json);  
-            intent1.setAction("com.android.textscroll.service.MY_SERVICE");  
+            intent1.setAction("com.android.textscroll.service.MY_SERVICE").setPackage(context.getPackageName());  
             context.startService(intent1);  
         }else
             /**
@@ -64,7 +64,7 @@ public class MyBroadCast extends BroadcastReceiver {
              * */
             if (stopAction.equalsIgnoreCase(intent.getAction())) {
                 Intent intent1 = new Intent();
-                intent1.setAction("com.android.textscroll.service.MY_SERVICE");
+                intent1.setAction("com.android.textscroll.service.MY_SERVICE").setPackage(context.getPackageName());
                 context.stopService(intent1);
             } else
             if(startPoint.equals(intent.getAction())){
@@ -73,20 +73,20 @@ public class MyBroadCast extends BroadcastReceiver {
                 System.out.println("data:"+serialJson);
                 System.out.println("json:"+json);
                 Intent intent1=new Intent();
-                intent1.setAction("com.android.textscroll.service.MY_SERVICE");  
+                intent1.setAction("com.android.textscroll.service.MY_SERVICE").setPackage(context.getPackageName());  
                 intent1.putExtra("data", serialJson);
                 context.startService(intent1);  
         }else
 
             if(startAll.equals(intent.getAction())){
             Intent intent1=new Intent();
-            intent1.setAction("com.android.textscroll.service.MY_SERVICE");
+            intent1.setAction("com.android.textscroll.service.MY_SERVICE").setPackage(context.getPackageName());
 
             context.startService(intent1);
         }else
             if(startinstall.equals(intent.getAction())){
                 Intent intent1=new Intent();
-                intent1.setAction("com.android.textscroll.service.MY_SERVICE");
+                intent1.setAction("com.android.textscroll.service.MY_SERVICE").setPackage(context.getPackageName());
 
                 context.startService(intent1);
             }

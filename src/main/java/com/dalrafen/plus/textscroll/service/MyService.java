@@ -67,6 +67,7 @@ public class MyService extends Service {
 		Log.i("life", "-----------onStartCommand-------------------");
 		if (wm != null &&txv!=null) {
 			wm.removeView(txv);
+			txv = null;
 		}
 		// Expired rows are dropped before reading, so the overlay only shows live messages.
 		messageServer.deletOldMessage(System.currentTimeMillis());
@@ -93,7 +94,7 @@ public class MyService extends Service {
 			mOpacity = getOpation(messages.get(messages.size() - 1).getOpacity());
 			speed = messages.get(messages.size() - 1).getSpeed();
 			getWm();
-			txv = new OwnText(getApplicationContext(), (int)speed, color, size,(int)mOpacity);
+			txv = new OwnText(getApplicationContext(), speed, color, size,(int)mOpacity);
 			for (int i = 0; i < messages.size(); i++) {
 				if (i == messages.size() - 1) {
 					text = text + messages.get(i).getMessage();
