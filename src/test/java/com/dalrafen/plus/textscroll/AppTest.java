@@ -119,6 +119,8 @@ public class AppTest {
 		assertEquals("alone", overlay().getText().toString());
 		send(TASK, "json", task("Message", "more", "StayTime", "soon"));
 		assertEquals(1, stored().size());
+		send(TASK, "json", task("Message", "kept", "StayTime", ""));
+		assertEquals(2, stored().size());
 		send(TASK, "json", task("Message", " "));
 		assertNull(host.service);
 		assertTrue(host.overlays().isEmpty());

@@ -1,6 +1,7 @@
 package com.dalrafen.plus.textscroll;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dalrafen.plus.textscroll.dao.IMessageServer;
@@ -59,5 +60,13 @@ public class MessageServerTest {
 		assertEquals(List.of("b"), texts(store.getAllMessage()));
 		store.deletAllMessage();
 		assertTrue(store.getAllMessage().isEmpty());
+	}
+
+	@Test
+	public void failedQueriesReturnNull() {
+		((MessageServer) store).dbHelper.execSQL("drop table tb_message");
+		assertNull(store.getAllMessage());
+		assertNull(store.selectByEndtime(0));
+		assertNull(store.sequenceByEndtime(0));
 	}
 }

@@ -62,4 +62,13 @@ public class OwnTextTest {
 		assertEquals(477f, drawnX(restored), 0.001f);
 		assertEquals(477f, drawnX(restored), 0.001f);
 	}
+
+	@Test
+	public void seededViewDrawsAndMeasures() {
+		OwnText view = new OwnText(RuntimeEnvironment.getApplication(), "seeded", 100f, 10f, 40f);
+		assertEquals(90f, drawnX(view), 0.001f);
+		view.setText("seeded");
+		view.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(60, MeasureSpec.EXACTLY));
+		assertEquals(480f, drawnX(view), 0.001f);
+	}
 }

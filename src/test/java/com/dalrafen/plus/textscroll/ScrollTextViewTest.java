@@ -7,6 +7,7 @@ import android.app.Application;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
+import android.view.View.MeasureSpec;
 
 import com.dalrafen.plus.textscroll.bean.ScrollTextView;
 
@@ -50,6 +51,19 @@ public class ScrollTextViewTest {
 		assertEquals("fonts/msyh.ttf", font());
 		view.setFontName(app, "Arial");
 		assertEquals("fonts/msyh.ttf", font());
+	}
+
+	@Test
+	public void newTextOnShownViewSetsPassLength() {
+		int width = MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY);
+		view.ScrollMessge("short");
+		view.measure(width, MeasureSpec.makeMeasureSpec(60, MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 60);
+		view.ScrollMessge("a message much longer than the first");
+		view.measure(width, MeasureSpec.makeMeasureSpec(60, MeasureSpec.EXACTLY));
+		Paint paint = ReflectionHelpers.getField(view, "paint");
+		float passLength = ReflectionHelpers.getField(view, "viewWidth_plus_textLength");
+		assertEquals(480 + paint.measureText("a message much longer than the first"), passLength, 0.001f);
 	}
 
 	String font() {

@@ -54,8 +54,7 @@ public class OwnText extends TextView {
 		initView();
 	}
 	/**
-	 * This constructor seeds the scroll state directly and does not call initView, so paint is not
-	 * set up here.
+	 * This constructor seeds the scroll state directly; onMeasure recomputes it from the view's text.
 	 */
 	public OwnText(Context context,String s, Float mtemp_view_plus_text_length,Float mstep,Float y) {
 		super(context);
@@ -63,6 +62,7 @@ public class OwnText extends TextView {
 		this.temp_view_plus_text_length = mtemp_view_plus_text_length;
 		this.step = mstep;
 		this.y = y;
+		initView();
 	}
 	private void initView() {
 		paint = getPaint();

@@ -31,7 +31,7 @@ public class ScrollTextView extends SurfaceView implements
 
 	private final String TAG = "ScrollTextView";
 	private Paint paint = null;
-	private boolean bStop = false;
+	private volatile boolean bStop = false;
 	private ScheduledExecutorService scheduledExecutorService;
 
 	private boolean isHorizontal = true;
@@ -161,6 +161,7 @@ public class ScrollTextView extends SurfaceView implements
 	}
 	public void setText(String text) {
 		this.text = text;
+		requestLayout();
 		invalidate();
 	}
 	

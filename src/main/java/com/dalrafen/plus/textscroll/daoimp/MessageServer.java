@@ -75,7 +75,7 @@ public class MessageServer implements IMessageServer {
 		finally{ 
 			 // Closing here is fine because every value has been copied into a Message before the
 			 // list is returned.
-			 cursor.close();
+			 if (cursor != null) cursor.close();
 			 dbHelper.close();
 			 
 		}
@@ -127,7 +127,7 @@ public class MessageServer implements IMessageServer {
 		 
 
 		finally{ 
-			 cursor.close();
+			 if (cursor != null) cursor.close();
 			 dbHelper.close();
 			 
 		}  
@@ -176,7 +176,7 @@ public class MessageServer implements IMessageServer {
 		 
 
 		finally{ 
-			 cursor.close();
+			 if (cursor != null) cursor.close();
 			 dbHelper.close();
 			 
 		}

@@ -155,13 +155,14 @@ public class MyService extends Service {
 			if(mtext.trim().equals("")){ //判断是否空消息
 				stopSelf();
 				Log.i("json","stopSelf");
+				return;
 			}
 			String color = mjson.getString("FontColor");
 			String bColor = mjson.getString("BackGroundColor");
 			
-			int stayTime =Integer.valueOf(mjson.getString("StayTime"));
+			String stayTime =mjson.getString("StayTime");
 			if(!"".equals(stayTime)){
-				mStayTime = stayTime;
+				mStayTime = Integer.valueOf(stayTime);
 			}
 			mOpacity = Float.valueOf(mjson.getString("Opacity"));
 			mdock = Integer.valueOf(mjson.getString("Dock"));
@@ -174,7 +175,7 @@ public class MyService extends Service {
 			message.setOpacity(mOpacity);
 			message.setDock(mdock);
 			// StayTime is in seconds: 10 sets endTime to now plus 10000 ms.
-			message.setEndTime(System.currentTimeMillis()+mStayTime*1000);
+			message.setEndTime(System.currentTimeMillis()+mStayTime*1000L);
 			messageServer.insertMessage(message);
 			messages.add(message);
 		} catch (NumberFormatException e) {
@@ -196,7 +197,7 @@ public class MyService extends Service {
 			size = jsonObj.getInt("size");
 			speed = jsonObj.getInt("speed");
 			String color = jsonObj.getString("color");
-			getColor(color);
+			this.color = getColor(color);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
