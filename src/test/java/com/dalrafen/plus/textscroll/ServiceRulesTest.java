@@ -22,7 +22,7 @@ public class ServiceRulesTest {
 		int[][] heights = { { 19, 57 }, { 20, 40 }, { 39, 78 }, { 40, 68 }, { 63, 107 }, { 64, 108 }, { 71, 120 },
 				{ 72, 108 }, { 95, 142 }, { 96, 129 } };
 		for (int[] height : heights) {
-			assertEquals("size " + height[0], height[1], service.getWidth(height[0]));
+			assertEquals("size " + height[0], height[1], service.getHeight(height[0]));
 		}
 	}
 
@@ -38,8 +38,8 @@ public class ServiceRulesTest {
 		for (int i = 0; i < names.length; i++) {
 			assertEquals(names[i], colours[i], service.getColor(names[i]));
 		}
-		assertEquals(127, service.getOpation(0.5f));
-		assertEquals(255, service.getOpation(1f));
+		assertEquals(127, service.getAlpha(0.5f));
+		assertEquals(255, service.getAlpha(1f));
 		assertEquals(120, service.getInterVal(40, 720).length());
 		assertEquals(720, service.getInterVal(11, 720).length());
 	}

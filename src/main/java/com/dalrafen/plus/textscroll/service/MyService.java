@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.util.Log;
 import android.view.Gravity;
@@ -42,7 +43,7 @@ public class MyService extends Service {
 	private List<Message> messages = null;
 	private List<Message> messages_asc;
 	private Context context;
-	private long statytime;
+	private long delay;
 	private String json;
 	private String serialjson;
 	private String isAdd;
@@ -91,7 +92,7 @@ public class MyService extends Service {
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
-			mOpacity = getOpation(messages.get(messages.size() - 1).getOpacity());
+			mOpacity = getAlpha(messages.get(messages.size() - 1).getOpacity());
 			speed = messages.get(messages.size() - 1).getSpeed();
 			getWm();
 			txv = new OwnText(getApplicationContext(), speed, color, size,(int)mOpacity);
@@ -115,8 +116,7 @@ public class MyService extends Service {
 			messageServer.deletAllMessage();
 			System.out.println("deletAllMessage");
 		}
-		// Returns the platform value START_STICKY.
-		return 1;
+		return START_STICKY;
 	}
 	
 	@Override
@@ -207,14 +207,13 @@ public class MyService extends Service {
 	public void getWm() {
 		wmParams = new LayoutParams();  
 		wmParams.type = LayoutParams.TYPE_PHONE;  		
-		// The platform value 1 is PixelFormat.RGBA_8888.
-		wmParams.format = 1;  
+		wmParams.format = PixelFormat.RGBA_8888;  
 		wmParams.flags = LayoutParams.FLAG_NOT_TOUCHABLE | LayoutParams.FLAG_NOT_FOCUSABLE
 						| LayoutParams.FLAG_NOT_TOUCH_MODAL; 
 		wmParams.x = 0;
 		wmParams.y = 0;
 		wmParams.width = LayoutParams.FILL_PARENT;
-		wmParams.height = getWidth(size);
+		wmParams.height = getHeight(size);
 		// Other dock values leave gravity at its default.
 		if (mdock == 1) {
 			wmParams.gravity = Gravity.TOP;
@@ -225,7 +224,7 @@ public class MyService extends Service {
 	}
 
 	// 窗口高度由字体大小决定
-	public int getWidth(int size) {
+	public int getHeight(int size) {
 		// Multiplier falls as size grows: 24 gives 48, 40 gives 68, 96 gives 129.
 		if (size >= 96) {
 			return (int) ((size) * 1.35);
@@ -272,7 +271,7 @@ public class MyService extends Service {
 	}
 
 	// 透明度换算为0~255
-	public int getOpation(float n) {
+	public int getAlpha(float n) {
 		return (int) (255.0f * n);
 	}
 	
@@ -308,7 +307,7 @@ public class MyService extends Service {
 		messages_asc = messageServer.sequenceByEndtime(System.currentTimeMillis());
 		if (messages_asc!=null&&messages_asc.size()!=0) {
 			 // Delay until the earliest-ending message expires.
-			 statytime = messages_asc.get(0).getEndTime()
+			 delay = messages_asc.get(0).getEndTime()
 					- System.currentTimeMillis();
 			// Deletes that one message and stops the service. The next start rebuilds from what
 			// remains.
@@ -317,7 +316,7 @@ public class MyService extends Service {
 					messageServer.deletById(messages_asc.get(0).get_id());
 					stopSelf();
 				}
-			}, statytime);
+			}, delay);
 		}
 		Log.i("tag", "delet");
 	}
