@@ -19,7 +19,6 @@ public class AppConfig {
 	public boolean getAction(){
 		// The default is true when nothing has been stored yet, so a fresh install reports the
 		// action as on.
-		boolean isAction = sharedPrefs.getBoolean("isAction", true);
-		return isAction;
+		return sharedPrefs.getBoolean("isAction", true);
 	}
 }

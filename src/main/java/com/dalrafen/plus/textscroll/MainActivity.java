@@ -17,7 +17,7 @@ public class MainActivity extends Activity {
 		
 		//保存按钮状态
 		this.config = new AppConfig(this);
-		btnAction = (Button)findViewById(R.id.reg_btn);
+		btnAction = findViewById(R.id.reg_btn);
 		boolean nowAction = config.getAction();
 		// The button shows the inverse of the stored flag. onClick passes the value from before
 		// the toggle, which is the inverse of the newly stored one, so both paths agree.

@@ -27,11 +27,11 @@ public class ScrollTextViewTest {
 	@Test
 	public void showsTextAndHidesBlanks() {
 		for (String hidden : new String[] { null, "", " " }) {
-			view.ScrollMessge("shown");
-			view.ScrollMessge(hidden);
+			view.scrollMessage("shown");
+			view.scrollMessage(hidden);
 			assertEquals(View.GONE, view.getVisibility());
 		}
-		view.ScrollMessge("  ");
+		view.scrollMessage("  ");
 		assertEquals(View.VISIBLE, view.getVisibility());
 	}
 
@@ -56,10 +56,10 @@ public class ScrollTextViewTest {
 	@Test
 	public void newTextOnShownViewSetsPassLength() {
 		int width = MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY);
-		view.ScrollMessge("short");
+		view.scrollMessage("short");
 		view.measure(width, MeasureSpec.makeMeasureSpec(60, MeasureSpec.EXACTLY));
 		view.layout(0, 0, 480, 60);
-		view.ScrollMessge("a message much longer than the first");
+		view.scrollMessage("a message much longer than the first");
 		view.measure(width, MeasureSpec.makeMeasureSpec(60, MeasureSpec.EXACTLY));
 		Paint paint = ReflectionHelpers.getField(view, "paint");
 		float passLength = ReflectionHelpers.getField(view, "viewWidth_plus_textLength");

@@ -53,11 +53,11 @@ public class ScrollTextView extends SurfaceView implements
 	private int time = Integer.MAX_VALUE;
 	
 	//set size
-	public ScrollTextView(Context context, int sed, int color, int Size,int opacity) {
+	public ScrollTextView(Context context, int speed, int color, int size,int opacity) {
 		super(context);
-		speed = sed;
+		this.speed = speed;
 		textColor = color;
-		textSize = Size;
+		textSize = size;
 		paint = new Paint();
 		paint.setColor(textColor);
 		paint.setTextSize(textSize);
@@ -202,7 +202,7 @@ public class ScrollTextView extends SurfaceView implements
 		holder.unlockCanvasAndPost(canvas);
 	}
 
-	public void ScrollMessge(String m){
+	public void scrollMessage(String m){
 		// Null, empty or a single space hides the view. Any other text, including longer
 		// whitespace, is shown.
 		if(m==null||"".equals(m)||" ".equals(m)){

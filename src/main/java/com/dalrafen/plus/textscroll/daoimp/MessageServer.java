@@ -147,8 +147,7 @@ public class MessageServer implements IMessageServer {
 	@Override
 	public List<Message> getAllMessage() {
 		  
-		// GET_ALL has no placeholders, so format returns it unchanged.
-		String sql = String.format(DB.TABLES.MESSAGE.SQL.GET_ALL); 
+		String sql = DB.TABLES.MESSAGE.SQL.GET_ALL; 
 		Cursor cursor = null;
 		messages=new ArrayList<Message>(); 
 		

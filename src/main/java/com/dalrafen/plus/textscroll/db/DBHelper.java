@@ -38,8 +38,7 @@ public class DBHelper {
      */
     public Cursor rawQuery(String sql) throws SQLException {  
         db = helper.getReadableDatabase();  
-        Cursor cursor = db.rawQuery(sql, null);  
-        return cursor;  
+        return db.rawQuery(sql, null);  
     }     
    
     /**
@@ -48,6 +47,6 @@ public class DBHelper {
     public void close() {  
         if(db != null) {   
              db.close();  
-        };  
+        }  
     }  
 }
